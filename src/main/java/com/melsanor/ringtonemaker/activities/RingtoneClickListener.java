@@ -1,0 +1,32 @@
+package com.melsanor.ringtonemaker.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import app.ringtone.core.models.RecordingInfo;
+
+/**
+ * Sets the current recording as the ringtone, or first asks for the write-settings permission;
+ * PlayerActivity.onActivityResult sets it when that screen returns with request 101.
+ */
+class RingtoneClickListener implements View.OnClickListener {
+    final PlayerActivity activity;
+
+    RingtoneClickListener(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.canWriteSettings()) {
+            RecordingInfo info = activity.recordings.get(activity.currentIndex);
+            activity.outputUri = activity.setAsRingtone(activity, info.getName(), info.getPath(), info.getDuration());
+            activity.showToast("Ringtone set");
+        } else {
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Uri.parse("package:" + activity.getPackageName())), 101);
+        }
+    }
+}
