@@ -10,15 +10,13 @@ import java.util.Arrays;
 import java.util.Random;
 
 /**
- * Stand-in for the VU meter view of an outside library that no registry here serves: a few bars
- * that jump while it plays, hold while it is paused and are gone once it stops.
- * a(boolean) plays, a() pauses and b(boolean) stops.
+ * Stand-in for the VU meter view of an outside library that no registry here serves: bars that
+ * jump while it plays (a(boolean)), hold when paused (a()) and drop when stopped (b(boolean)).
  */
 public class VuMeterView extends View {
-    private static final int BARS = 5;
     private final Paint paint = new Paint();
     private final Random random = new Random();
-    private final float[] levels = new float[BARS];
+    private final float[] levels = new float[5];
     private boolean playing;
 
     public VuMeterView(Context context, AttributeSet attrs) {
@@ -43,8 +41,8 @@ public class VuMeterView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = getWidth() / (float) BARS;
-        for (int i = 0; i < BARS; i++) {
+        float width = getWidth() / (float) levels.length;
+        for (int i = 0; i < levels.length; i++) {
             if (playing)
                 levels[i] = random.nextFloat();
             canvas.drawRect(i * width + 2, getHeight() * (1 - levels[i]), (i + 1) * width - 2, getHeight(), paint);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsanor.ringtonemaker.R;
@@ -18,11 +17,7 @@ import app.ringtone.core.utils.ProgressConverter;
 
 import java.util.List;
 
-/**
- * A row per recording: name, duration and size. The row that PlayerActivity is playing is marked.
- * Each row view is tagged with its view holder and clicks go to the given listener.
- */
-public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdapter.ViewHolder> {
+public class RecordingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final PlayerActivity activity;
     private final List<RecordingInfo> recordings;
     private final View.OnClickListener listener;
@@ -34,32 +29,21 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         this.listener = listener;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name, details;
-
-        ViewHolder(View view) {
-            super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            details = (TextView) view.findViewById(R.id.details);
-        }
-    }
-
-    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_recording, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_recording, parent, false)) {
+        };
         holder.itemView.setTag(holder);
         holder.itemView.setOnClickListener(listener);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecordingInfo info = recordings.get(position);
-        holder.name.setText(info.getName());
-        holder.details.setText(converter.millisToTime(info.getDuration()) + "   "
-                + Formatter.formatShortFileSize(activity, info.getSize()));
+        ((TextView) holder.itemView).setText(info.getName() + "\n" + converter.millisToTime(info.getDuration())
+                + "   " + Formatter.formatShortFileSize(activity, info.getSize()));
         boolean playing = position == activity.currentIndex && activity.isPlaying();
         holder.itemView.setBackgroundColor(playing ? 0xFFFFF59D : 0);
     }

@@ -15,18 +15,13 @@ import androidx.fragment.app.Fragment;
 import com.melsanor.ringtonemaker.R;
 import com.melsanor.ringtonemaker.activities.PlayerActivity;
 
-import app.ringtone.core.utils.AppStorage;
 import app.ringtone.core.utils.WavFile;
 
-import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 
 /**
- * Record captures the microphone as 16-bit mono PCM on a thread; Stop writes it as a WAV file in
- * AppStorage.basePath and opens PlayerActivity on it.
+ * Record captures 16-bit mono PCM on a thread; Stop saves it as a WAV file and plays it.
  */
 public class RecordingFragment extends Fragment implements View.OnClickListener, Runnable {
     static final int SAMPLE_RATE = 44100;
@@ -92,11 +87,8 @@ public class RecordingFragment extends Fragment implements View.OnClickListener,
         audioRecord.stop();
         audioRecord.release();
 
-        AppStorage.createDirectory(AppStorage.basePath);
-        String path = AppStorage.basePath + "Recording "
-                + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date()) + ".wav";
         try {
-            WavFile.write(new File(path), SAMPLE_RATE, samples, 0, count);
+            String path = WavFile.save("Recording", SAMPLE_RATE, samples, 0, count);
             Intent intent = new Intent(getActivity(), PlayerActivity.class);
             intent.putExtra("key_file_path", path);
             startActivity(intent);

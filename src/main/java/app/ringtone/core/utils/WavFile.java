@@ -6,6 +6,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Reads and writes 16-bit mono PCM WAV files.
@@ -49,9 +51,14 @@ public class WavFile {
         return new String(buffer.array(), position, 4, StandardCharsets.US_ASCII);
     }
 
-    /**
-     * Writes samples[from] up to samples[to - 1].
-     */
+    // Writes "<name> yyyy-MM-dd HH.mm.ss.wav" in AppStorage.basePath and returns its path.
+    public static String save(String name, int sampleRate, short[] samples, int from, int to) throws IOException {
+        AppStorage.createDirectory(AppStorage.basePath);
+        String path = AppStorage.basePath + name + " " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date()) + ".wav";
+        write(new File(path), sampleRate, samples, from, to);
+        return path;
+    }
+
     public static void write(File file, int sampleRate, short[] samples, int from, int to) throws IOException {
         int dataSize = (to - from) * 2;
         ByteBuffer buffer = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);

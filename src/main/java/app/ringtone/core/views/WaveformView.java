@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Draws 16-bit samples as a line per pixel, zoomLevel samples to a pixel; the columns between
- * the selection's start and end are drawn in another colour.
+ * Draws zoomLevel samples a pixel column, the selection in another colour.
  */
 public class WaveformView extends View {
     private final Paint paint = new Paint();
@@ -32,10 +31,6 @@ public class WaveformView extends View {
         this.zoomLevel = zoomLevel;
     }
 
-    /**
-     * The half height of each column: its loudest sample scaled to half the view's height, and at
-     * least one dp so that silence still shows.
-     */
     public void recomputeHeights(float density) {
         heights = new float[(samples.length + zoomLevel - 1) / zoomLevel];
         for (int x = 0; x < heights.length; x++) {

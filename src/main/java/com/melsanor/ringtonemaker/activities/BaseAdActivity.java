@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Space;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +29,7 @@ import java.util.Date;
 
 /**
  * Base of every screen: sets the content view from getLayoutId(), then calls setupView().
- * The ad methods are a stand-in for the ad network: the banner and native ads are empty views
+ * The ad methods are a stand-in for the ad network: the banner and native ads are empty spaces
  * and no interstitial is shown.
  */
 public abstract class BaseAdActivity extends AppCompatActivity {
@@ -45,11 +46,11 @@ public abstract class BaseAdActivity extends AppCompatActivity {
     }
 
     public View getBannerAdView() {
-        return new View(this);
+        return new Space(this);
     }
 
     public View getNativeAdView() {
-        return new View(this);
+        return new Space(this);
     }
 
     public void showInterstitialAd() {
@@ -63,15 +64,12 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         return Settings.System.canWrite(this);
     }
 
-    /**
-     * Copies the file into a new MediaStore ringtone entry and makes it the default ringtone.
-     * Returns the entry's Uri, or null when the copy fails.
-     */
+    // Returns null when the copy fails.
     public Uri setAsRingtone(Context context, String name, String path, int duration) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.TITLE, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Ringtones/");
         values.put(MediaStore.Audio.AudioColumns.DURATION, duration);
         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);

@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.melsanor.ringtonemaker.R;
 
-/**
- * Shows the name of the file that NameRingtoneActivity made, and plays it with PlayerActivity.
- */
 public class CreateCompleteActivity extends BaseAdActivity implements View.OnClickListener {
 
     @Override

@@ -4,9 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Plays the tapped row. RecordingListAdapter tags each row view with its view holder.
- */
 class ItemClickListener implements View.OnClickListener {
     final PlayerActivity activity;
 

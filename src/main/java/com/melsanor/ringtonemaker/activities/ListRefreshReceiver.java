@@ -8,9 +8,6 @@ import app.ringtone.core.models.RecordingInfo;
 
 import java.io.File;
 
-/**
- * Deletes the current recording when PromptDialog confirms it. Nothing is current afterwards.
- */
 class ListRefreshReceiver extends BroadcastReceiver {
     final PlayerActivity activity;
 
@@ -25,6 +22,7 @@ class ListRefreshReceiver extends BroadcastReceiver {
             new File(info.getPath()).delete();
             activity.deletedPaths.add(info.getPath());
             activity.adapter.notifyItemRemoved(activity.currentIndex);
+            // Nothing is current until a row is played.
             activity.currentIndex = -1;
         }
     }

@@ -2,9 +2,6 @@ package com.melsanor.ringtonemaker.activities;
 
 import android.view.View;
 
-/**
- * Pauses, or resumes the current recording where it paused.
- */
 class PlayClickListener implements View.OnClickListener {
     final PlayerActivity activity;
 

@@ -211,7 +211,7 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
 
     public BroadcastReceiver receiver = new ListRefreshReceiver(this);
 
-    private void broadcastListRefresh(Context context, Boolean refresh) {
+    public void broadcastListRefresh(Context context, Boolean refresh) {
         // The action must match the filter registered in setupView, or the receiver never sees it.
         Intent intent = new Intent("custom-event-name");
         intent.putExtra("listRefresh", refresh);

@@ -8,18 +8,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.melsanor.ringtonemaker.R;
 
-import app.ringtone.core.utils.AppStorage;
 import app.ringtone.core.utils.WavFile;
 import app.ringtone.core.views.WaveformView;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
- * Shows the waveform of the WAV file at "key_file_path" with a start and an end marker that are
- * dragged over it. Save writes the part between them as a new WAV file and plays it.
+ * Cuts the WAV file at "key_file_path": Save writes the part between the dragged markers.
  */
 public class RingEditActivity extends BaseAdActivity implements View.OnTouchListener, View.OnClickListener {
     View startMarker, endMarker;
@@ -27,10 +23,8 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
     float density;
 
     private WavFile wavFile;
-    /** Samples a pixel, chosen so that the whole file fits the screen's width. */
-    private int zoomLevel;
-    /** Marker positions in pixels over the waveform. */
-    private int startPosition, endPosition;
+    private int zoomLevel; // samples a pixel, so that the whole file fits the screen's width
+    private int startPosition, endPosition; // in pixels over the waveform
     private float lastTouchX;
 
     @Override
@@ -43,7 +37,6 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
             wavFile = WavFile.read(new File(getIntent().getStringExtra("key_file_path")));
         } catch (IOException e) {
             new AlertDialog.Builder(this)
-                    .setTitle("Error")
                     .setMessage("This file can't be read: " + e.getMessage())
                     .setPositiveButton("OK", new FinishOnDismissListener(this))
                     .setCancelable(false)
@@ -52,7 +45,6 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
         }
         int width = getResources().getDisplayMetrics().widthPixels;
         zoomLevel = Math.max(1, (wavFile.samples.length + width - 1) / width);
-        startPosition = 0;
         endPosition = (wavFile.samples.length + zoomLevel - 1) / zoomLevel;
         waveformView.setSamples(wavFile.samples);
         startMarker.setOnTouchListener(this);
@@ -66,9 +58,6 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
         endMarker.setSelected(marker == endMarker);
     }
 
-    /**
-     * Keeps the start before the end and both over the waveform, then places the markers.
-     */
     void updateDisplay() {
         int maxPosition = (wavFile.samples.length + zoomLevel - 1) / zoomLevel;
         endPosition = Math.max(0, Math.min(endPosition, maxPosition));
@@ -96,13 +85,10 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
 
     @Override
     public void onClick(View v) {
-        int from = startPosition * zoomLevel;
-        int to = Math.min(wavFile.samples.length, endPosition * zoomLevel);
-        AppStorage.createDirectory(AppStorage.basePath);
-        String path = AppStorage.basePath + "Cut "
-                + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date()) + ".wav";
+        String path;
         try {
-            WavFile.write(new File(path), wavFile.sampleRate, wavFile.samples, from, to);
+            path = WavFile.save("Cut", wavFile.sampleRate, wavFile.samples, startPosition * zoomLevel,
+                    Math.min(wavFile.samples.length, endPosition * zoomLevel));
         } catch (IOException e) {
             showToast("Can't save: " + e.getMessage());
             return;

@@ -7,10 +7,6 @@ import android.view.View;
 
 import app.ringtone.core.models.RecordingInfo;
 
-/**
- * Sets the current recording as the ringtone, or first asks for the write-settings permission;
- * PlayerActivity.onActivityResult sets it when that screen returns with request 101.
- */
 class RingtoneClickListener implements View.OnClickListener {
     final PlayerActivity activity;
 

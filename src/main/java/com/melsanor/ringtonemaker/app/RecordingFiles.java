@@ -15,9 +15,6 @@ public class RecordingFiles {
         return AppStorage.basePath;
     }
 
-    /**
-     * The files in the folder, or an empty array when the folder is missing.
-     */
     public File[] listFiles(String path) {
         File[] files = new File(path).listFiles();
         return files != null ? files : new File[0];

@@ -1,22 +1,18 @@
 package com.melsanor.ringtonemaker.custom_prompt;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.melsanor.ringtonemaker.activities.PlayerActivity;
 
 class RefreshClickListener implements DialogInterface.OnClickListener {
-    final Activity activity;
+    final PlayerActivity activity;
 
-    RefreshClickListener(Activity activity) {
+    RefreshClickListener(PlayerActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent("custom-event-name");
-        intent.putExtra("listRefresh", true);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        activity.broadcastListRefresh(activity, true);
     }
 }
