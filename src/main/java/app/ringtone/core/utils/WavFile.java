@@ -30,6 +30,8 @@ public class WavFile {
         while (position + 8 <= buffer.limit()) {
             String id = chunkId(buffer, position);
             int size = buffer.getInt(position + 4);
+            if (size < 0)
+                break;
             position += 8;
             if (id.equals("fmt ")) {
                 if (buffer.getShort(position) != 1 || buffer.getShort(position + 2) != 1
