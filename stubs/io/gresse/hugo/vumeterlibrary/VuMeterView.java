@@ -6,18 +6,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.Arrays;
-import java.util.Random;
-
 /**
- * Stand-in for the VU meter view of an outside library that no registry here serves: bars that
- * jump while it plays (a(boolean)), hold when paused (a()) and drop when stopped (b(boolean)).
+ * Stand-in for the VU meter view of an outside library that no registry here serves: a bar that
+ * is full while it plays (a(boolean)), half when paused (a()) and empty when stopped (b(boolean)).
  */
 public class VuMeterView extends View {
     private final Paint paint = new Paint();
-    private final Random random = new Random();
-    private final float[] levels = new float[5];
-    private boolean playing;
+    private float level;
 
     public VuMeterView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,29 +20,22 @@ public class VuMeterView extends View {
     }
 
     public void a(boolean withAnimation) {
-        playing = true;
+        level = 1;
         invalidate();
     }
 
     public void a() {
-        playing = false;
+        level = 0.5f;
+        invalidate();
     }
 
     public void b(boolean withAnimation) {
-        playing = false;
-        Arrays.fill(levels, 0);
+        level = 0;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float width = getWidth() / (float) levels.length;
-        for (int i = 0; i < levels.length; i++) {
-            if (playing)
-                levels[i] = random.nextFloat();
-            canvas.drawRect(i * width + 2, getHeight() * (1 - levels[i]), (i + 1) * width - 2, getHeight(), paint);
-        }
-        if (playing)
-            postInvalidateDelayed(100);
+        canvas.drawRect(0, getHeight() * (1 - level), getWidth(), getHeight(), paint);
     }
 }

@@ -53,7 +53,6 @@ public class WavFile {
         return new String(buffer.array(), position, 4, StandardCharsets.US_ASCII);
     }
 
-    // Writes "<name> yyyy-MM-dd HH.mm.ss.wav" in AppStorage.basePath and returns its path.
     public static String save(String name, int sampleRate, short[] samples, int from, int to) throws IOException {
         AppStorage.createDirectory(AppStorage.basePath);
         String path = AppStorage.basePath + name + " " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date()) + ".wav";

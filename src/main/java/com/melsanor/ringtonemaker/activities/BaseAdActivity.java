@@ -64,7 +64,6 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         return Settings.System.canWrite(this);
     }
 
-    // Returns null when the copy fails.
     public Uri setAsRingtone(Context context, String name, String path, int duration) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

@@ -12,6 +12,8 @@ class CutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (activity.currentIndex < 0)
+            return;
         activity.pausePlayback();
         Intent intent = new Intent(activity, RingEditActivity.class);
         intent.putExtra("key_file_path", activity.recordings.get(activity.currentIndex).getPath());

@@ -22,7 +22,6 @@ class ListRefreshReceiver extends BroadcastReceiver {
             new File(info.getPath()).delete();
             activity.deletedPaths.add(info.getPath());
             activity.adapter.notifyItemRemoved(activity.currentIndex);
-            // Nothing is current until a row is played.
             activity.currentIndex = -1;
         }
     }

@@ -1,20 +1,8 @@
 package com.melsanor.ringtonemaker.activities;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
-
-class NameEnableClickListener implements DialogInterface.OnClickListener {
-    final NameRingtoneActivity activity;
+class NameEnableClickListener extends RecordingEnableClickListener {
 
     NameEnableClickListener(NameRingtoneActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", activity.getPackageName(), null)));
+        super(activity);
     }
 }

@@ -39,6 +39,8 @@ public class NameRingtoneActivity extends BaseAdActivity implements
 
     private TextToSpeech textToSpeech;
 
+    Intent createdIntent;
+
     private EditText nameText, customMsgText;
 
     private Spinner mSpinner;
@@ -57,10 +59,9 @@ public class NameRingtoneActivity extends BaseAdActivity implements
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        // Shut down in onDestroy. onInit does nothing, so no step here waits for the engine to
-        // report ready.
+        // Shut down in onDestroy. onInit sets the language once the engine is ready.
         textToSpeech = new TextToSpeech(this, this);
-        textToSpeech.setLanguage(Locale.US);
+        textToSpeech.setOnUtteranceProgressListener(new SpeechDoneListener(this));
 
         nameText = (EditText) findViewById(R.id.enter_name);
         customMsgText = (EditText) findViewById(R.id.custom_message);
@@ -96,6 +97,8 @@ public class NameRingtoneActivity extends BaseAdActivity implements
 
     @Override
     public void onInit(int arg0) {
+        if (arg0 == TextToSpeech.SUCCESS)
+            textToSpeech.setLanguage(Locale.US);
     }
 
     /**
@@ -122,10 +125,10 @@ public class NameRingtoneActivity extends BaseAdActivity implements
 
             String new_loc_an = AppStorage.basePath + nameToDisplay;
 
-            // synthesizeToFile only queues the request. The engine writes the file afterwards.
+            // synthesizeToFile only queues the request. Once the engine has written the file,
+            // SpeechDoneListener shows the toast and opens createdIntent.
             textToSpeech.synthesizeToFile(destFileName, myHashRender,
                     new_loc_an);
-            showToast(getResources().getString(R.string.file_save));
 
             Intent intent = new Intent(NameRingtoneActivity.this,
                     CreateCompleteActivity.class);
@@ -133,7 +136,7 @@ public class NameRingtoneActivity extends BaseAdActivity implements
             // CreateCompleteActivity gets both.
             intent.putExtra("key_creation_file_name", nameToDisplay);
             intent.putExtra("key_creation_file_path", new_loc_an);
-            startActivity(intent);
+            createdIntent = intent;
         } else {
             showToast("Please Enter Your Name!");
         }

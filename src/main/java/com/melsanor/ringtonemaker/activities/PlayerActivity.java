@@ -359,7 +359,8 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
                 EventTracker.logEvent(this,
                         "AN_PLAYER_PAGE_SHARE");
                 pausePlayback();
-                shareFile(this, new File(recordings.get(currentIndex).getPath()));
+                if (currentIndex >= 0)
+                    shareFile(this, new File(recordings.get(currentIndex).getPath()));
                 return true;
             case android.R.id.home:
                 finish();
@@ -368,8 +369,9 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
                 EventTracker.logEvent(this,
                         "AN_PLAYER_PAGE_INFO");
                 pausePlayback();
-                showFileInfo(this, recordings
-                        .get(currentIndex));
+                if (currentIndex >= 0)
+                    showFileInfo(this, recordings
+                            .get(currentIndex));
                 return true;
         }
         return false;

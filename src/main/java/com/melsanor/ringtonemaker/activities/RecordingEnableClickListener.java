@@ -1,14 +1,15 @@
 package com.melsanor.ringtonemaker.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
 class RecordingEnableClickListener implements DialogInterface.OnClickListener {
-    final RecordingActivity activity;
+    final Activity activity;
 
-    RecordingEnableClickListener(RecordingActivity activity) {
+    RecordingEnableClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -23,7 +23,7 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
     float density;
 
     private WavFile wavFile;
-    private int zoomLevel; // samples a pixel, so that the whole file fits the screen's width
+    private int zoomLevel; // samples a pixel
     private int startPosition, endPosition; // in pixels over the waveform
     private float lastTouchX;
 

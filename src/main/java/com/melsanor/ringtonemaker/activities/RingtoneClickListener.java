@@ -16,6 +16,8 @@ class RingtoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (activity.currentIndex < 0)
+            return;
         if (activity.canWriteSettings()) {
             RecordingInfo info = activity.recordings.get(activity.currentIndex);
             activity.outputUri = activity.setAsRingtone(activity, info.getName(), info.getPath(), info.getDuration());

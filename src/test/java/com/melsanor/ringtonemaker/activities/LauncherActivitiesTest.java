@@ -95,6 +95,8 @@ public class LauncherActivitiesTest {
         File file = tts.getLastSynthesizeToFile();
         assertTrue(file.getPath().matches(AppStorage.basePath + "Ann \\d{4}-\\d\\d-\\d\\d \\d\\d\\.\\d\\d\\.\\d\\d\\.wav"));
 
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tts.getUtteranceProgressListener().onDone(tts.getLastSynthesizeToFileText());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(file.getPath(), next.getStringExtra("key_creation_file_path"));
         CreateCompleteActivity complete = Robolectric.buildActivity(CreateCompleteActivity.class, next).setup().get();

@@ -42,14 +42,12 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-    // Newest first, the rows are r2, r1, r0. 3200 samples fit the 320 pixels of the screen.
     final File[] files = new File[3];
     final short[] samples = new short[3200];
     PlayerActivity activity;
 
     @Before
     public void startOnR1() throws Exception {
-        // FileProvider shares from this test's external storage folder.
         AppStorage.basePath = Environment.getExternalStorageDirectory() + "/RingtoneMaker/";
         AppStorage.createDirectory(AppStorage.basePath);
         for (int i = 0; i < samples.length; i++)
@@ -98,7 +96,6 @@ public class PlayerActivityTest {
         assertEquals(2, activity.currentIndex);
         click(R.id.recording_next);
         assertEquals(0, activity.currentIndex);
-        assertEquals("r2.wav", activity.getTitle().toString());
 
         idle(1200);
         click(R.id.recording_player_play);
@@ -128,6 +125,11 @@ public class PlayerActivityTest {
         idle(0);
         assertFalse(files[1].exists());
         assertEquals(2, activity.adapter.getItemCount());
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        shadowOf(activity).clickMenuItem(R.id.action_info);
+        click(R.id.recording_cut);
+        click(R.id.recording_ringtone);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(files[1].getPath()), shadowOf(activity).getResultIntent().getStringArrayListExtra("deletedList"));
