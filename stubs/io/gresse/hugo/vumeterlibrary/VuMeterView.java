@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Stand-in for the VU meter view of an outside library that no registry here serves: a bar that
- * is full while it plays (a(boolean)), half when paused (a()) and empty when stopped (b(boolean)).
+ * is full while it plays (resume), half when paused (pause) and empty when stopped (stop).
  */
 public class VuMeterView extends View {
     private final Paint paint = new Paint();
@@ -19,17 +19,17 @@ public class VuMeterView extends View {
         paint.setColor(0xFF2E7D32);
     }
 
-    public void a(boolean withAnimation) {
+    public void resume(boolean withAnimation) {
         level = 1;
         invalidate();
     }
 
-    public void a() {
+    public void pause() {
         level = 0.5f;
         invalidate();
     }
 
-    public void b(boolean withAnimation) {
+    public void stop(boolean withAnimation) {
         level = 0;
         invalidate();
     }

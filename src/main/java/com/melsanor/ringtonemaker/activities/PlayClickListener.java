@@ -15,7 +15,7 @@ class PlayClickListener implements View.OnClickListener {
             activity.pausePlayback();
         } else if (activity.currentIndex >= 0) {
             activity.mediaPlayer.start();
-            activity.vuMeter.a(true);
+            activity.vuMeter.resume(true);
             v.setSelected(true);
             activity.adapter.notifyItemChanged(activity.currentIndex);
             activity.scheduleProgressUpdate();

@@ -135,7 +135,7 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
             mediaPlayer.setDataSource(info.getPath());
             mediaPlayer.prepare();
             mediaPlayer.start();
-            vuMeter.a(true);
+            vuMeter.resume(true);
             setTitle(info.getName());
 
             playButton.setSelected(true);
@@ -162,7 +162,7 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
             return;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
-            vuMeter.a();
+            vuMeter.pause();
             playButton.setSelected(false);
             if (currentIndex >= 0)
                 adapter.notifyItemChanged(currentIndex);
@@ -331,7 +331,7 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
         // Playback does not advance to the next file. Only the row, button and meter are reset.
         adapter.notifyItemChanged(currentIndex);
         playButton.setSelected(false);
-        vuMeter.b(true);
+        vuMeter.stop(true);
     }
 
     @Override
