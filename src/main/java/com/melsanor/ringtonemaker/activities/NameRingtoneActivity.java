@@ -8,7 +8,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -53,7 +52,7 @@ public class NameRingtoneActivity extends BaseAdActivity implements
 
     @Override
     public void setupView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -63,23 +62,23 @@ public class NameRingtoneActivity extends BaseAdActivity implements
         textToSpeech = new TextToSpeech(this, this);
         textToSpeech.setOnUtteranceProgressListener(new SpeechDoneListener(this));
 
-        nameText = (EditText) findViewById(R.id.enter_name);
-        customMsgText = (EditText) findViewById(R.id.custom_message);
+        nameText = findViewById(R.id.enter_name);
+        customMsgText = findViewById(R.id.custom_message);
 
-        mSpinner = (Spinner) findViewById(R.id.spinner);
+        mSpinner = findViewById(R.id.spinner);
         // Must be assigned before loadPrefixOptions runs, because that method attaches its adapter
         // to this field.
-        prefixSpinner = (Spinner) findViewById(R.id.spinner1);
+        prefixSpinner = findViewById(R.id.spinner1);
 
         loadMessageOptions();
         loadPrefixOptions();
 
-        ((Button) findViewById(R.id.createBtn)).setOnClickListener(this);
+        findViewById(R.id.createBtn).setOnClickListener(this);
 
-        LinearLayout adsBanner = (LinearLayout) findViewById(R.id.adsBanner);
+        LinearLayout adsBanner = findViewById(R.id.adsBanner);
         adsBanner.addView(getBannerAdView());
 
-        LinearLayout adsNative = (LinearLayout) findViewById(R.id.adsNative);
+        LinearLayout adsNative = findViewById(R.id.adsNative);
         adsNative.addView(getNativeAdView());
 
         showInterstitialAd();

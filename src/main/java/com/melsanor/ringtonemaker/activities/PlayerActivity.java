@@ -87,7 +87,7 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
         // and currentIndex must be set before anything plays.
         scanRecordings();
         // Looked up before playRecording, because the setTitle override writes to this toolbar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -271,8 +271,8 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
     }
 
     private void setupActionButtons() {
-        ImageView cutButton = (ImageView) findViewById(R.id.recording_cut);
-        ImageView ringerButton = (ImageView) findViewById(R.id.recording_ringtone);
+        ImageView cutButton = findViewById(R.id.recording_cut);
+        ImageView ringerButton = findViewById(R.id.recording_ringtone);
 
         cutButton.setOnClickListener(new CutClickListener(this));
 
@@ -280,15 +280,15 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
     }
 
     private void setupPlayerViews() {
-        vuMeter = (VuMeterView) findViewById(R.id.vumeter);
-        seekBar = (SeekBar) findViewById(R.id.recording_player_seek);
-        startTimeView = (TextView) findViewById(R.id.recording_player_start);
-        endTimeView = (TextView) findViewById(R.id.recording_player_end);
-        ImageView prevView = (ImageView) findViewById(R.id.recording_previous);
-        ImageView nextView = (ImageView) findViewById(R.id.recording_next);
-        playButton = (ImageButton) findViewById(R.id.recording_player_play);
+        vuMeter = findViewById(R.id.vumeter);
+        seekBar = findViewById(R.id.recording_player_seek);
+        startTimeView = findViewById(R.id.recording_player_start);
+        endTimeView = findViewById(R.id.recording_player_end);
+        ImageView prevView = findViewById(R.id.recording_previous);
+        ImageView nextView = findViewById(R.id.recording_next);
+        playButton = findViewById(R.id.recording_player_play);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new RecordingListAdapter(this, recordings, new ItemClickListener(this));
 
         // use this setting to improve performance if you know that changes

@@ -29,7 +29,7 @@ public class RecordingActivity extends BaseAdActivity {
 
     @Override
     public void setupView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -43,7 +43,7 @@ public class RecordingActivity extends BaseAdActivity {
             showRecordingFragment();
         }
 
-        LinearLayout adsBanner = (LinearLayout) findViewById(R.id.adsBanner);
+        LinearLayout adsBanner = findViewById(R.id.adsBanner);
         adsBanner.addView(getBannerAdView());
 
         showInterstitialAd();
@@ -118,9 +118,7 @@ public class RecordingActivity extends BaseAdActivity {
     }
 
     private void showRecordingFragment() {
-        RecordingFragment recordingFragment = new RecordingFragment();
-
-        RecordingFragment fragment = recordingFragment;
+        RecordingFragment fragment = new RecordingFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // add places the fragment into frame_container without removing existing ones.
         transaction.add(R.id.frame_container, fragment);

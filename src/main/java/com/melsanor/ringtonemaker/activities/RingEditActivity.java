@@ -30,7 +30,7 @@ public class RingEditActivity extends BaseAdActivity implements View.OnTouchList
     @Override
     public void setupView() {
         density = getResources().getDisplayMetrics().density;
-        waveformView = (WaveformView) findViewById(R.id.waveform);
+        waveformView = findViewById(R.id.waveform);
         startMarker = findViewById(R.id.start_marker);
         endMarker = findViewById(R.id.end_marker);
         try {
