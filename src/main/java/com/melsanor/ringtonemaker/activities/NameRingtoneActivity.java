@@ -42,7 +42,7 @@ public class NameRingtoneActivity extends BaseAdActivity implements
 
     private EditText nameText, customMsgText;
 
-    private Spinner mSpinner;
+    private Spinner messageSpinner;
 
     /**
      * A value of 8 drops the spinner message from the spoken text and makes the custom message
@@ -65,7 +65,7 @@ public class NameRingtoneActivity extends BaseAdActivity implements
         nameText = findViewById(R.id.enter_name);
         customMsgText = findViewById(R.id.custom_message);
 
-        mSpinner = findViewById(R.id.spinner);
+        messageSpinner = findViewById(R.id.spinner);
         // Must be assigned before loadPrefixOptions runs, because that method attaches its adapter
         // to this field.
         prefixSpinner = findViewById(R.id.spinner1);
@@ -95,8 +95,8 @@ public class NameRingtoneActivity extends BaseAdActivity implements
     }
 
     @Override
-    public void onInit(int arg0) {
-        if (arg0 == TextToSpeech.SUCCESS)
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS)
             textToSpeech.setLanguage(Locale.US);
     }
 
@@ -109,9 +109,8 @@ public class NameRingtoneActivity extends BaseAdActivity implements
         // With an empty name, no file is written and a toast is shown. The interstitial at the end
         // is shown in both cases.
         if (nameText.getText().length() > 0) {
-            HashMap<String, String> myHashRender = new HashMap<String, String>();
-            String destFileName = message;
-            myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, destFileName);
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, message);
 
             AppStorage.createDirectory(AppStorage.basePath);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
@@ -122,19 +121,19 @@ public class NameRingtoneActivity extends BaseAdActivity implements
             String nameToDisplay = nameText.getText().toString() + " "
                     + simpleDateFormat.format(new Date()) + "." + recordingExtension;
 
-            String new_loc_an = AppStorage.basePath + nameToDisplay;
+            String filePath = AppStorage.basePath + nameToDisplay;
 
             // synthesizeToFile only queues the request. Once the engine has written the file,
             // SpeechDoneListener shows the toast and opens createdIntent.
-            textToSpeech.synthesizeToFile(destFileName, myHashRender,
-                    new_loc_an);
+            textToSpeech.synthesizeToFile(message, params,
+                    filePath);
 
             Intent intent = new Intent(NameRingtoneActivity.this,
                     CreateCompleteActivity.class);
             // The first extra is the bare file name and the second is the full path, so
             // CreateCompleteActivity gets both.
             intent.putExtra("key_creation_file_name", nameToDisplay);
-            intent.putExtra("key_creation_file_path", new_loc_an);
+            intent.putExtra("key_creation_file_path", filePath);
             createdIntent = intent;
         } else {
             showToast("Please Enter Your Name!");
@@ -173,7 +172,7 @@ public class NameRingtoneActivity extends BaseAdActivity implements
             // strings. For example, prefix + name + spinner item + custom text.
             if (mode != 8)
                 saveRingtone(prefix + nameText.getText().toString() +
-                        mSpinner.getSelectedItem().toString() + customMsgText.getText().toString());
+                        messageSpinner.getSelectedItem().toString() + customMsgText.getText().toString());
             else {
                 if (customMsgText.length() > 0)
                     saveRingtone(prefix + nameText.getText().toString() + customMsgText.getText().toString());
@@ -201,7 +200,7 @@ public class NameRingtoneActivity extends BaseAdActivity implements
                     AppStorage.createDirectory(AppStorage.basePath);
                     if (mode != 8)
                         saveRingtone(prefix + nameText.getText().toString() +
-                                mSpinner.getSelectedItem().toString() + customMsgText.getText().toString());
+                                messageSpinner.getSelectedItem().toString() + customMsgText.getText().toString());
                     else {
                         if (customMsgText.length() > 0)
                             saveRingtone(prefix + nameText.getText().toString() + customMsgText.getText().toString());
@@ -245,9 +244,9 @@ public class NameRingtoneActivity extends BaseAdActivity implements
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             // attaching data adapter to spinner
-            mSpinner.setAdapter(dataAdapter);
+            messageSpinner.setAdapter(dataAdapter);
 
-            mSpinner.setOnItemSelectedListener(new MessageSelectListener(this));
+            messageSpinner.setOnItemSelectedListener(new MessageSelectListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

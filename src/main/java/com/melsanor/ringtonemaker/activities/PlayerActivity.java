@@ -258,13 +258,13 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
         }
         // Sorted before the selection is located, so currentIndex refers to the sorted order.
         Collections.sort(recordings, new ModifiedDateComparator());
-        for (RecordingInfo temp : recordings) {
+        for (RecordingInfo recording : recordings) {
             // The recording whose path equals "key_file_path" becomes the current one. If none
             // matches, currentIndex stays -1.
-            if (getIntent().getStringExtra("key_file_path").equals(temp.getPath())) {
-                if (recordings.indexOf(temp) >= 0)
-                    currentIndex = recordings.indexOf(temp);
-                System.out.println("<<<PlayerActivity.scan " + currentIndex + " " + temp.getPath());
+            if (getIntent().getStringExtra("key_file_path").equals(recording.getPath())) {
+                if (recordings.indexOf(recording) >= 0)
+                    currentIndex = recordings.indexOf(recording);
+                System.out.println("<<<PlayerActivity.scan " + currentIndex + " " + recording.getPath());
             }
         }
 
@@ -384,11 +384,11 @@ public class PlayerActivity extends BaseAdActivity implements MediaPlayer.OnComp
 
     @Override
     public void onBackPressed() {
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
 
         // Always returns RESULT_OK, with the list of deleted paths under "deletedList".
-        mIntent.putExtra("deletedList", deletedPaths);
-        setResult(RESULT_OK, mIntent);
+        intent.putExtra("deletedList", deletedPaths);
+        setResult(RESULT_OK, intent);
 
         super.onBackPressed();
     }
